@@ -43,8 +43,24 @@ public final class Director {
 			this.config = scene;
 			// The owner is set only when the scene really changes, so passing the current scene
 			// again does not restart the frame count.
-			this.config.owner = this;
+			this.config.navigator = this;
 			frame = 0;
 		}
+	}
+
+	// 游戏停在提示上：清除按键状态，恢复游戏时按住的键不再起作用
+	public final void showRanking() {
+		BaseCanvas.resetKeys();
+	}
+
+	// 帮助画面的背景图
+	public final void openOptions() {
+		Projectile.menuBackground = Projectile.load("/menu_bg.png");
+	}
+
+	// 声音设置画面的图片
+	public final void openSoundSetting() {
+		Projectile.logo = Projectile.load("/logo.png");
+		Projectile.icons = Projectile.load("/icons.png");
 	}
 }

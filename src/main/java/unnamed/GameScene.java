@@ -204,7 +204,7 @@ public final class GameScene extends BaseScene
      * Drives one frame. In states -1 and 0 it also runs input, physics, collisions and level-end
      * checks, so game logic advances only while this is being drawn.
      */
-    public final void renderFrame(Graphics g)
+    public final void draw(Graphics g)
     {
         // Music plays only after the intro, with music on, in plain game state 0. Any menu, the
         // intro or state -1 stops it every frame.
@@ -304,13 +304,13 @@ public final class GameScene extends BaseScene
                     // subState 7 prompt.
                     if (hero.holdTicks != 0 && hud.isDone() && !introPhase && subState != 7)
                     {
-                        if (!KeyState.keys[0x2] && !KeyState.keys[0x6])
+                        if (!BaseCanvas.keys[0x2] && !BaseCanvas.keys[0x6])
                         {
-                            if (!KeyState.keys[0x3] && !KeyState.keys[0x7])
+                            if (!BaseCanvas.keys[0x3] && !BaseCanvas.keys[0x7])
                             {
-                                if (!KeyState.keys[0x1] && !KeyState.keys[0x5])
+                                if (!BaseCanvas.keys[0x1] && !BaseCanvas.keys[0x5])
                                 {
-                                    if (KeyState.keys[0xB]) {
+                                    if (BaseCanvas.keys[0xB]) {
                                         if (hero.crouching) {
                                             if (hero.action != 8) {
                                                 hero.setAnim(hero.crouchAnim);
@@ -320,7 +320,7 @@ public final class GameScene extends BaseScene
                                             hero.setAnim(hero.jumpAnim);
                                             hero.setState(4);
                                         }
-                                        if (KeyState.keys[1] || KeyState.keys[5]) {
+                                        if (BaseCanvas.keys[1] || BaseCanvas.keys[5]) {
                                             // The tile under the hero is sampled 10 px right and
                                             // 24 px down from its origin, in 16 px tiles. For
                                             // example, x=70, y=200 gives tile (5, 14), index
@@ -370,7 +370,7 @@ public final class GameScene extends BaseScene
                                 {
                                     // An attack needs more than 4 held ticks since the last one,
                                     // which limits how fast attacks can repeat.
-                                    if((KeyState.keys[0xA] || KeyState.keys[0x8]) && holdTicks > 4)
+                                    if((BaseCanvas.keys[0xA] || BaseCanvas.keys[0x8]) && holdTicks > 4)
                                     {
                                         jumpQueued = true;
                                         holdTicks = 0;
@@ -413,7 +413,7 @@ public final class GameScene extends BaseScene
                         {
                             if (!hero.crouching)
                             {
-                               if((KeyState.keys[0xA] || KeyState.keys[0x8]) && holdTicks > 4)
+                               if((BaseCanvas.keys[0xA] || BaseCanvas.keys[0x8]) && holdTicks > 4)
                                 {
                                     jumpQueued = true;
                                     holdTicks = 0;
@@ -444,9 +444,9 @@ public final class GameScene extends BaseScene
                                     hero.move(-4, 0);
                             }
                         }
-                        if (KeyState.keys[0] || KeyState.keys[4])
+                        if (BaseCanvas.keys[0] || BaseCanvas.keys[4])
                         {
-                            if (!KeyState.keys[0x1] || !KeyState.keys[0x5])
+                            if (!BaseCanvas.keys[0x1] || !BaseCanvas.keys[0x5])
                             {
                                 // A jump starts only when the hero is standing on something,
                                 // either a blocking tile or the kind-1 collision.
@@ -469,12 +469,12 @@ public final class GameScene extends BaseScene
                             }
                         }
 
-                        if (KeyState.keys[0] || KeyState.keys[4] && hero.climbing)
+                        if (BaseCanvas.keys[0] || BaseCanvas.keys[4] && hero.climbing)
                         {
                             hero.jumpMode = 1;
                         }
 
-                        if ((KeyState.keys[0xA] || KeyState.keys[0x8]) && hero.crouching)
+                        if ((BaseCanvas.keys[0xA] || BaseCanvas.keys[0x8]) && hero.crouching)
                         {
 
                             // A held attack key while crouched releases the hero after more than 3
@@ -739,13 +739,13 @@ public final class GameScene extends BaseScene
                 itemMenu.draw(g);
                 break;
             case 6: // Score entries
-                if (!KeyState.store.shown)
+                if (!BaseCanvas.store.shown)
                 {
-                    KeyState.store.openStore();
-                    KeyState.store.drawEntries(nameBuffer.toString(), score, g);
+                    BaseCanvas.store.openStore();
+                    BaseCanvas.store.drawEntries(nameBuffer.toString(), score, g);
                 } else
                 {
-                    KeyState.store.draw(g);
+                    BaseCanvas.store.draw(g);
                 }
                 break;
             case 8: // Name entry
@@ -832,7 +832,7 @@ public final class GameScene extends BaseScene
                                     leaveLevel();
                                     transition = 2;
                                     System.gc();
-                                    navigator.go(new NextScene(1));
+                                    navigator.setConfig(new NextScene(1));
                                     break;
                             }
                         else
@@ -918,7 +918,7 @@ public final class GameScene extends BaseScene
                                 saveState("1,");
                                 leaveLevel();
                                 System.gc();
-                                navigator.go(new NextScene(1));
+                                navigator.setConfig(new NextScene(1));
                                 break;
                         }
                         break;
@@ -1001,7 +1001,7 @@ public final class GameScene extends BaseScene
                             // clears key 8, so the held key does not act again after the menu
                             // closes.
                             saveState("1,"); // Save progress
-                            KeyState.keys[8] = false;
+                            BaseCanvas.keys[8] = false;
                         } else
                             subState = 3;
                         transition = 1;
@@ -1084,10 +1084,10 @@ public final class GameScene extends BaseScene
             case 6:
                 if (code == (-5))
                 {
-                    KeyState.store.save();
+                    BaseCanvas.store.loadFromRecord();
                     leaveLevel();
                     System.gc();
-                    navigator.go(new NextScene(1));
+                    navigator.setConfig(new NextScene(1));
                 }
                 break;
             case 8:
@@ -1137,7 +1137,7 @@ public final class GameScene extends BaseScene
                         break;
                     case -6: // Submit name
                         screenState = 6;
-                        KeyState.store.shown = false;
+                        BaseCanvas.store.shown = false;
                         break;
                     case -7: // Delete letter from buffer
                         if (nameLength > 0)
@@ -1158,7 +1158,7 @@ public final class GameScene extends BaseScene
      */
     private void saveState(String str)
     {
-        KeyState.store.openStore();
+        BaseCanvas.store.openStore();
         String res = str;
         res += Integer.toString(currentLevel);
         res += ",";
@@ -1171,7 +1171,7 @@ public final class GameScene extends BaseScene
             res += Integer.toString(ItemMenu.counts[i]);
             res += ",";
         }
-        KeyState.store.saveRecord(res, 1);
-        KeyState.store.save();
+        BaseCanvas.store.saveRecord(res, 1);
+        BaseCanvas.store.loadFromRecord();
     }
 }

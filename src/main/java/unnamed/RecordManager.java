@@ -150,9 +150,7 @@ public final class RecordManager extends BaseScene {
 					count++;
 					// 读取'/'之后的数值，存放在accessId中
 					int accessId = 0;
-					for (int from = i; from < array.length && array[from] != '|'; ++from) {
-						// The digit scan starts at the '/' itself, which adds ('/' - 48) = -1
-						// first. For example, "/12" becomes -1, then -8, then -78.
+					for (int from = i + 1; from < array.length && array[from] != '|'; ++from) {
 						accessId = accessId * 10 + (array[from] - 48);
 					}
 
@@ -201,6 +199,15 @@ public final class RecordManager extends BaseScene {
 					}
 				}
 			}
+		}
+
+		// 新条目比所有条目都低且还有空位时排在最后
+		if (!shown && id > 0 && count < 10) {
+			shown = true;
+			newLog.append("|" + str + "/" + id);
+			g.drawString(Integer.toString(count + 1), 20, 80 + count * 20, 0);
+			g.drawString(str, 80, 80 + count * 20, 0);
+			g.drawString(Integer.toString(id), 160, 80 + count * 20, 0);
 		}
 
 		if (this.shown) {
