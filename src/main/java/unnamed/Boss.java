@@ -14,6 +14,7 @@ public final class Boss {
 	int hits; // 还要挨的打
 	private int level;
 	private int chargeTicks;
+	private int waitTicks; // 开场时先不动
 
 	Boss(int n) {
 		level = n;
@@ -25,10 +26,13 @@ public final class Boss {
 		posX = 180;
 		hits = 2 + level * 2;
 		chargeTicks = 0;
+		waitTicks = 90;
 	}
 
 	void track(int hx, int hy) {
-		if (state == 2) {
+		// 被击退后也留在屏幕内
+		posX = Math.max(0, Math.min(208, posX));
+		if (state == 2 || waitTicks-- > 0) {
 			return;
 		}
 		if (state == 0 && random.nextInt(60) == 0) {
@@ -40,11 +44,6 @@ public final class Boss {
 			posX -= step;
 		} else if (hx + 10 > posX + 16) {
 			posX += step;
-		}
-		if (posX < 0) {
-			posX = 0;
-		} else if (posX > 208) {
-			posX = 208;
 		}
 		if (state == 3 && --chargeTicks == 0) {
 			state = 0;

@@ -51,8 +51,9 @@ public final class ObjectPool {
 		setAnim(idleAnim);
 	}
 
+	// 不会走出地图左边
 	void move(int dx, int dy) {
-		posX += dx;
+		posX = Math.max(0, posX + dx);
 		posY += dy;
 	}
 
