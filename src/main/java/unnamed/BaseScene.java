@@ -167,7 +167,7 @@ public abstract class BaseScene {
 
 	// 头目不时放下落石（种类3的精灵），砸到主角就伤人，落出屏幕后去掉
 	void checkSpawn(ObjectPool hero) {
-		if (boss.state != 2 && random.nextInt(30) == 0) {
+		if (boss.state != 2 && random.nextInt(60) == 0) {
 			Display.items.addElement(new Sprite(boss.posX + 8, 0, 16, 3, Projectile.itemSheet));
 		}
 		for (int i = Display.items.size() - 1; i >= 0; i--) {
