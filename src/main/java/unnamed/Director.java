@@ -41,7 +41,7 @@ public final class Director {
 	public final synchronized void setConfig(BaseScene scene) {
 		if (scene != config) {
 			this.config = scene;
-			// The owner is set only when the scene really changes, so passing the current scene
+			// The navigator is set only when the scene really changes, so passing the current scene
 			// again does not restart the frame count.
 			this.config.navigator = this;
 			frame = 0;
