@@ -55,9 +55,11 @@ public class PlayTest {
 	public void exitNeedsTheKeyItemThenLoadsTheNextLevelAndSaves() throws Exception {
 		GameScene game = Host.play(0, 0);
 		Host.hero(game).reset(913, 200); // over the exit pit
+		BaseCanvas.keys[3] = true;
 		Host.frames(game.navigator, 20);
 		assertEquals(7, game.subState);
 		assertFalse(game.active);
+		assertFalse(BaseCanvas.keys[3]); // a held key does not act again on resuming
 		game.navigator.pressKey(-7); // step back
 		assertTrue(game.active);
 		assertEquals(893, Host.hero(game).getX());
