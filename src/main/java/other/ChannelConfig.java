@@ -53,10 +53,9 @@ public final class ChannelConfig extends StageLayout {
 			dis.close();
 		} catch (IOException e) {
 			e.printStackTrace(); // 错误处理
+			return; // 读取失败时不写入记录
 		}
 
-		// Even when parsing failed, the current field values are still serialized and appended as
-		// a new record, so a failed read stores whatever state was left behind.
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);

@@ -269,9 +269,9 @@ public final class GameScene extends BaseScene
                     // map. It is used the same way in every tileMap index below.
                     drawBackdrop(g, Projectile.tiles, StageLayout.dimensions[currentLevel][0]);
 
-                    for (Enumeration e = Display.enemies.elements(); e.hasMoreElements(); )
+                    for (int k = 0; k < Display.enemies.size(); k++)
                     {
-                        Enemy enemy = (Enemy) e.nextElement();
+                        Enemy enemy = (Enemy) Display.enemies.elementAt(k);
 
                         if (enemy.state == 5)
                         {
@@ -292,6 +292,7 @@ public final class GameScene extends BaseScene
                         if (enemy.state == 7)
                         {
                             Display.enemies.removeElement(enemy);
+                            k--;
                         }
                     }
                     collideAt(hero, 0);
@@ -446,7 +447,7 @@ public final class GameScene extends BaseScene
                         }
                         if (BaseCanvas.keys[0] || BaseCanvas.keys[4])
                         {
-                            if (!BaseCanvas.keys[0x1] || !BaseCanvas.keys[0x5])
+                            if (!BaseCanvas.keys[0x1] && !BaseCanvas.keys[0x5])
                             {
                                 // A jump starts only when the hero is standing on something,
                                 // either a blocking tile or the kind-1 collision.
@@ -469,7 +470,7 @@ public final class GameScene extends BaseScene
                             }
                         }
 
-                        if (BaseCanvas.keys[0] || BaseCanvas.keys[4] && hero.climbing)
+                        if ((BaseCanvas.keys[0] || BaseCanvas.keys[4]) && hero.climbing)
                         {
                             hero.jumpMode = 1;
                         }
@@ -623,9 +624,9 @@ public final class GameScene extends BaseScene
                             break;
                     }
                     drawHero(g, hero, hero.jumpMode); // Draw hero
-                    for (Enumeration e = activeShots.elements(); e.hasMoreElements(); )
+                    for (int k = 0; k < activeShots.size(); k++)
                     {
-                        Projectile p = (Projectile) e.nextElement();
+                        Projectile p = (Projectile) activeShots.elementAt(k);
                         p.draw(g, cameraX);
                         // Shot collision is skipped for the hero in action 8 or with shotType
                         // other than 0.
@@ -647,6 +648,7 @@ public final class GameScene extends BaseScene
                         {
                             p.moveTo(-200, -200);
                             activeShots.removeElement(p);
+                            k--;
                         }
                     }
                     hero.drawSelf(g);

@@ -19,9 +19,7 @@ final class MusicPlayer implements PlayerListener {
 	MusicPlayer(String music, String type, boolean loop) {
 		this.resource = music;
 		this.mimeType = type;
-		// The loop argument is ignored, so every player loops forever and END_OF_MEDIA never stops
-		// it.
-		this.loop = true;
+		this.loop = loop;
 		this.state = STOP;
 	}
 

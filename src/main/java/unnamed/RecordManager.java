@@ -168,6 +168,7 @@ public final class RecordManager extends BaseScene {
 						g.drawString(Integer.toString(count), 20, 60 + count * 20, 0);
 						g.drawString(str, 80, 60 + count * 20, 0);
 						g.drawString(Integer.toString(id), 160, 60 + count * 20, 0);
+						count++; // 其后的条目下移一行
 					}
 
 					// 拆分并画出当前条目，同时复制到新记录中

@@ -33,7 +33,7 @@ public final class Sprite {
 
 	// 标记
 	public final void mark(boolean x) {
-		marked = true;
+		marked = x;
 	}
 
 	public final boolean isMarked() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,5 +24,24 @@ public class RecordManagerTest {
 		store.drawEntries("D", 10, Host.g);
 		store.loadFromRecord();
 		assertEquals("|A/50|C/30|B/20|D/10", BossTest.ranking());
+	}
+
+	@Test
+	public void aNewEntryAheadOfOthersMovesTheirRowsDown() {
+		final StringBuffer names = new StringBuffer();
+		Graphics rows = new Graphics() {
+			public void drawString(String s, int x, int y, int anchor) {
+				if (x == 80) {
+					names.append(y + ":" + s + " ");
+				}
+			}
+		};
+		RecordManager store = BaseCanvas.store;
+		store.openStore();
+		store.saveRecord("|A/50|B/20", 2);
+		store.shown = false;
+		store.drawEntries("C", 60, rows);
+		store.loadFromRecord();
+		assertEquals("80:C 100:A 120:B ", names.toString());
 	}
 }
