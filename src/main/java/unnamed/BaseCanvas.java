@@ -10,11 +10,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	 * fixed index.
 	 */
 	static boolean[] keys = new boolean[14]; // 按键当前状态的表记数组
-	/**
-	 * Despite the name, the loop runs while this is false; setting it to true ends the loop and
-	 * destroys the MIDlet.
-	 */
-	public static boolean running = false; // 为true时结束主循环并退出程序
+	public static boolean exiting = false; // 为true时结束主循环并退出程序
 	private MIDlet midlet;
 	public static RecordManager store = new RecordManager();
 
@@ -38,10 +34,9 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	}
 
 	public void run() {
-		System.currentTimeMillis();
 		// Each frame passes a fixed step of 40 to tick and then sleeps 45 ms, so the frame rate is
 		// capped at about 22 fps no matter how long the work takes.
-		while (!running) { // 游戏主循环
+		while (!exiting) { // 游戏主循环
 			tick(40);
 
 			try {

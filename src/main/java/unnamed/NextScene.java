@@ -64,7 +64,7 @@ public final class NextScene extends BaseScene {
 			} else if (menuIndex == 1) {
 				ranking = true;
 			} else {
-				BaseCanvas.running = true;
+				BaseCanvas.exiting = true;
 			}
 			break;
 		}

@@ -54,9 +54,9 @@ public class NextSceneTest {
 		d.pressKey(-7);
 		d.pressKey(-2);
 		d.pressKey(-5); // exit
-		assertTrue(BaseCanvas.running);
+		assertTrue(BaseCanvas.exiting);
 		Thread.sleep(200);
 		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet);
-		BaseCanvas.running = false;
+		BaseCanvas.exiting = false;
 	}
 }
