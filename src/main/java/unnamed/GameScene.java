@@ -1086,7 +1086,7 @@ public final class GameScene extends BaseScene
             case 6:
                 if (code == (-5))
                 {
-                    BaseCanvas.store.loadFromRecord();
+                    BaseCanvas.store.closeStore();
                     leaveLevel();
                     System.gc();
                     navigator.setConfig(new NextScene(1));
@@ -1174,6 +1174,6 @@ public final class GameScene extends BaseScene
             res += ",";
         }
         BaseCanvas.store.saveRecord(res, 1);
-        BaseCanvas.store.loadFromRecord();
+        BaseCanvas.store.closeStore();
     }
 }

@@ -28,7 +28,7 @@ public final class NextScene extends BaseScene {
 		if (ranking) {
 			BaseCanvas.store.openStore();
 			BaseCanvas.store.draw(g);
-			BaseCanvas.store.loadFromRecord();
+			BaseCanvas.store.closeStore();
 			return;
 		}
 		Display.drawBackground(g);
@@ -58,8 +58,8 @@ public final class NextScene extends BaseScene {
 			if (menuIndex == 0) {
 				// 从第1条记录读取进度
 				BaseCanvas.store.openStore();
-				GameScene game = new GameScene(BaseCanvas.store.loadFromResource());
-				BaseCanvas.store.loadFromRecord();
+				GameScene game = new GameScene(BaseCanvas.store.loadState());
+				BaseCanvas.store.closeStore();
 				navigator.setConfig(game);
 			} else if (menuIndex == 1) {
 				ranking = true;

@@ -25,7 +25,7 @@ public final class RecordManager extends BaseScene {
 		// saveRecord writes only when the store is empty or the id is 1 or 2, so id 0 seeds the
 		// store on first run and does nothing afterwards.
 		saveRecord("0,0,0,0,1,1,0,1,1,1,", 0); // 记录为空时写入初始数据
-		loadFromRecord();
+		closeStore();
 	}
 
 	public final void draw(Graphics g) {
@@ -53,7 +53,7 @@ public final class RecordManager extends BaseScene {
 	}
 
 	// 关闭当前存储
-	public final void loadFromRecord() {
+	public final void closeStore() {
 		if (recordStore != null) {
 			try {
 				recordStore.closeRecordStore();
@@ -97,8 +97,8 @@ public final class RecordManager extends BaseScene {
 	}
 
 	// 画出条目的列表，记录格式为"|名称/数值|名称/数值..."
-	public final void drawEntries(String str, int id, Graphics g) {
-		String str2 = ""; // 存放本地记录的String变量
+	public final void drawEntries(String name, int points, Graphics g) {
+		String stored = ""; // 存放本地记录的String变量
 		StringBuffer newLog = new StringBuffer(); // 要保存到本地的新记录
 
 		try {
@@ -107,7 +107,7 @@ public final class RecordManager extends BaseScene {
 			DataInputStream dis = new DataInputStream(bais);
 
 			try {
-				str2 = dis.readUTF(); // 读取本地存放的数据
+				stored = dis.readUTF(); // 读取本地存放的数据
 			} catch (EOFException e) {
 				// 数据不完整时按空记录处理
 			}
@@ -123,23 +123,23 @@ public final class RecordManager extends BaseScene {
 			e.printStackTrace();
 		}
 
-		char[] array = str2.toCharArray(); // 将本地存储的数据转换为char数组
+		char[] array = stored.toCharArray(); // 将本地存储的数据转换为char数组
 		int count = 0; // 已有的条目数量
 
 		int pos = 0; // 最近一个'|'的位置
 		// Three characters or fewer counts as having no entries, and the new entry becomes the
 		// only row.
-		if (array.length <= 3 && id > 0) {
+		if (array.length <= 3 && points > 0) {
 			shown = true;
 			newLog.append("|");
-			newLog.append(str);
+			newLog.append(name);
 			newLog.append("/");
-			newLog.append(Integer.toString(id));
+			newLog.append(Integer.toString(points));
 			g.setFont(Display.font);
 			g.setColor(255, 255, 255);
 			g.drawString(Integer.toString(1), 20, 80, 0);
-			g.drawString(str, 80, 80, 0);
-			g.drawString(Integer.toString(id), 180, 80, 0);
+			g.drawString(name, 80, 80, 0);
+			g.drawString(Integer.toString(points), 180, 80, 0);
 		} else {
 			for (int i = 0; i < array.length; i++) {
 				g.setColor(255, 255, 255);
@@ -148,26 +148,26 @@ public final class RecordManager extends BaseScene {
 					pos = i;
 				} else if (array[i] == '/') {
 					count++;
-					// 读取'/'之后的数值，存放在accessId中
-					int accessId = 0;
+					// 读取'/'之后的数值，存放在value中
+					int value = 0;
 					for (int from = i + 1; from < array.length && array[from] != '|'; ++from) {
-						accessId = accessId * 10 + (array[from] - 48);
+						value = value * 10 + (array[from] - '0');
 					}
 
 					// The new entry goes in before the first stored entry whose value is lower, so
 					// the list is kept in descending order; shown makes sure this happens only
 					// once.
-					if (!shown && id > 0 && id > accessId) {
+					if (!shown && points > 0 && points > value) {
 						shown = true;
 						newLog.append("|");
-						newLog.append(str);
+						newLog.append(name);
 						newLog.append("/");
-						newLog.append(Integer.toString(id));
+						newLog.append(Integer.toString(points));
 						g.setFont(Display.font);
 						g.setColor(255, 255, 255);
 						g.drawString(Integer.toString(count), 20, 60 + count * 20, 0);
-						g.drawString(str, 80, 60 + count * 20, 0);
-						g.drawString(Integer.toString(id), 160, 60 + count * 20, 0);
+						g.drawString(name, 80, 60 + count * 20, 0);
+						g.drawString(Integer.toString(points), 160, 60 + count * 20, 0);
 						count++; // 其后的条目下移一行
 					}
 
@@ -203,12 +203,12 @@ public final class RecordManager extends BaseScene {
 		}
 
 		// 新条目比所有条目都低且还有空位时排在最后
-		if (!shown && id > 0 && count < 10) {
+		if (!shown && points > 0 && count < 10) {
 			shown = true;
-			newLog.append("|" + str + "/" + id);
+			newLog.append("|" + name + "/" + points);
 			g.drawString(Integer.toString(count + 1), 20, 80 + count * 20, 0);
-			g.drawString(str, 80, 80 + count * 20, 0);
-			g.drawString(Integer.toString(id), 160, 80 + count * 20, 0);
+			g.drawString(name, 80, 80 + count * 20, 0);
+			g.drawString(Integer.toString(points), 160, 80 + count * 20, 0);
 		}
 
 		if (this.shown) {
@@ -219,9 +219,9 @@ public final class RecordManager extends BaseScene {
 	}
 
 	// 读取第1条记录中以逗号分隔的整数列表
-	public final int[] loadFromResource() {
+	public final int[] loadState() {
 		String str = "";
-		int[] access = new int[10];
+		int[] values = new int[10];
 		int index = 0;
 		try {
 			byte[] b = recordStore.getRecord(1);
@@ -241,19 +241,19 @@ public final class RecordManager extends BaseScene {
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
-		int temp = 0;
+		int start = 0;
 		for (int i = 0; i < str.length(); ++i) {
 			if (str.charAt(i) == ',') {
 				// Each value needs a trailing comma, and a value without one is dropped. The extra
 				// i++ skips the character after each comma, and more than 10 values overflow the
 				// array.
-				access[index] = Integer.parseInt(str.substring(temp, i));
+				values[index] = Integer.parseInt(str.substring(start, i));
 				i++;
-				temp = i;
+				start = i;
 				++index;
 			}
 		}
 
-		return access;
+		return values;
 	}
 }

@@ -66,8 +66,8 @@ public class BossTest {
 		game.navigator.pressKey(-5);
 		assertTrue(ranking().startsWith("|BG/700"));
 		BaseCanvas.store.openStore();
-		int[] saved = BaseCanvas.store.loadFromResource();
-		BaseCanvas.store.loadFromRecord();
+		int[] saved = BaseCanvas.store.loadState();
+		BaseCanvas.store.closeStore();
 		assertEquals(0, saved[0]);
 		assertEquals(0, saved[1]); // the next game starts at level 1
 	}

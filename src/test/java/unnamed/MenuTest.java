@@ -97,8 +97,8 @@ public class MenuTest {
 		d.pressKey(-2);
 		d.pressKey(-5); // save and quit
 		BaseCanvas.store.openStore();
-		int[] saved = BaseCanvas.store.loadFromResource();
-		BaseCanvas.store.loadFromRecord();
+		int[] saved = BaseCanvas.store.loadState();
+		BaseCanvas.store.closeStore();
 		assertEquals(2, saved[1]);
 		assertEquals(70, saved[3]);
 	}

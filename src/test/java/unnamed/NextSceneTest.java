@@ -29,7 +29,7 @@ public class NextSceneTest {
 	public void openingDotsThenMenuStartsTheGameFromRecordOne() {
 		BaseCanvas.store.openStore();
 		BaseCanvas.store.saveRecord("1,2,350,120,1,0,3,0,0,2,", 1);
-		BaseCanvas.store.loadFromRecord();
+		BaseCanvas.store.closeStore();
 		Director d = new Director();
 		d.setConfig(new NextScene(0));
 		GameScene.screenState = 99;

@@ -68,8 +68,8 @@ public class PlayTest {
 		Host.frames(game.navigator, 20);
 		assertEquals(1, BaseScene.currentLevel);
 		BaseCanvas.store.openStore();
-		int[] saved = BaseCanvas.store.loadFromResource();
-		BaseCanvas.store.loadFromRecord();
+		int[] saved = BaseCanvas.store.loadState();
+		BaseCanvas.store.closeStore();
 		assertEquals(1, saved[0]);
 		assertEquals(1, saved[1]);
 	}

@@ -22,7 +22,7 @@ public class RecordManagerTest {
 		store.drawEntries("C", 30, Host.g);
 		store.shown = false;
 		store.drawEntries("D", 10, Host.g);
-		store.loadFromRecord();
+		store.closeStore();
 		assertEquals("|A/50|C/30|B/20|D/10", BossTest.ranking());
 	}
 
@@ -41,7 +41,7 @@ public class RecordManagerTest {
 		store.saveRecord("|A/50|B/20", 2);
 		store.shown = false;
 		store.drawEntries("C", 60, rows);
-		store.loadFromRecord();
+		store.closeStore();
 		assertEquals("80:C 100:A 120:B ", names.toString());
 	}
 }
