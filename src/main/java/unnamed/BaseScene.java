@@ -25,7 +25,7 @@ public abstract class BaseScene {
 	boolean active = true;
 	HudPanel hud;
 	Boss boss;
-	Director navigator; // 调度器，由setConfig设置
+	Director navigator; // 调度器，由setScene设置
 	private int clock; // 一秒内的帧数
 
 	public abstract void draw(Graphics g);

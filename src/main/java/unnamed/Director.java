@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 
 public final class Director {
-	private BaseScene config; // 当前场景对象
+	private BaseScene scene; // 当前场景对象
 	/**
 	 * -1 means idle; a scene change sets it to 0, and it returns to -1 after two rendered frames.
 	 */
@@ -15,8 +15,8 @@ public final class Director {
 
 	public final synchronized void pressKey(int key) {
 		// 按下按键
-		if (config != null) {
-			config.handleKey(key);
+		if (scene != null) {
+			scene.handleKey(key);
 		}
 	}
 
@@ -24,32 +24,32 @@ public final class Director {
 	}
 
 	public final synchronized void render(Graphics g) {
-		if (config != null) {
+		if (scene != null) {
 			if (frame != -1) {
 				frame++;
 			}
 			if (frame == 2) { // 切换场景后计满两帧即复位
 				frame = -1;
 			}
-			config.draw(g);
+			scene.draw(g);
 		}
 	}
 
 	public final synchronized void tick(int timePassed) {
 	}
 
-	public final synchronized void setConfig(BaseScene scene) {
-		if (scene != config) {
-			this.config = scene;
+	public final synchronized void setScene(BaseScene next) {
+		if (next != scene) {
+			this.scene = next;
 			// The navigator is set only when the scene really changes, so passing the current scene
 			// again does not restart the frame count.
-			this.config.navigator = this;
+			this.scene.navigator = this;
 			frame = 0;
 		}
 	}
 
 	// 游戏停在提示上：清除按键状态，恢复游戏时按住的键不再起作用
-	public final void showRanking() {
+	public final void resetKeys() {
 		BaseCanvas.resetKeys();
 	}
 

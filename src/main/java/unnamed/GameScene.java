@@ -550,7 +550,7 @@ public final class GameScene extends BaseScene
                                     {
                                         subState = 7;
                                         tickCount = 0;
-                                        navigator.showRanking();
+                                        navigator.resetKeys();
                                         transition = 1;
                                         active = false;
                                     }
@@ -562,7 +562,7 @@ public final class GameScene extends BaseScene
                             {
                                 subState = 13;
                                 tickCount = 0;
-                                navigator.showRanking();
+                                navigator.resetKeys();
                                 transition = 1;
                                 active = false;
                             }
@@ -577,7 +577,7 @@ public final class GameScene extends BaseScene
                                     {
                                         subState = 7;
                                         tickCount = 0;
-                                        navigator.showRanking();
+                                        navigator.resetKeys();
                                         transition = 1;
                                         active = false;
                                     }
@@ -588,7 +588,7 @@ public final class GameScene extends BaseScene
                             {
                                 subState = 13;
                                 tickCount = 0;
-                                navigator.showRanking();
+                                navigator.resetKeys();
                                 transition = 1;
                                 active = false;
                             }
@@ -602,7 +602,7 @@ public final class GameScene extends BaseScene
                                 {
                                     subState = 7;
                                     tickCount = 0;
-                                    navigator.showRanking();
+                                    navigator.resetKeys();
                                     transition = 1;
                                     active = false;
                                 }
@@ -617,7 +617,7 @@ public final class GameScene extends BaseScene
                                 currentLevel = 0;
                                 subState = 17;
                                 tickCount = 0;
-                                navigator.showRanking();
+                                navigator.resetKeys();
                                 transition = 1;
                                 active = false;
                             }
@@ -834,7 +834,7 @@ public final class GameScene extends BaseScene
                                     leaveLevel();
                                     transition = 2;
                                     System.gc();
-                                    navigator.setConfig(new NextScene(1));
+                                    navigator.setScene(new NextScene(1));
                                     break;
                             }
                         else
@@ -920,7 +920,7 @@ public final class GameScene extends BaseScene
                                 saveState("1,");
                                 leaveLevel();
                                 System.gc();
-                                navigator.setConfig(new NextScene(1));
+                                navigator.setScene(new NextScene(1));
                                 break;
                         }
                         break;
@@ -1089,7 +1089,7 @@ public final class GameScene extends BaseScene
                     BaseCanvas.store.closeStore();
                     leaveLevel();
                     System.gc();
-                    navigator.setConfig(new NextScene(1));
+                    navigator.setScene(new NextScene(1));
                 }
                 break;
             case 8:

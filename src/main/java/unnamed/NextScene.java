@@ -60,7 +60,7 @@ public final class NextScene extends BaseScene {
 				BaseCanvas.store.openStore();
 				GameScene game = new GameScene(BaseCanvas.store.loadState());
 				BaseCanvas.store.closeStore();
-				navigator.setConfig(game);
+				navigator.setScene(game);
 			} else if (menuIndex == 1) {
 				ranking = true;
 			} else {

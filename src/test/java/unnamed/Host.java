@@ -34,7 +34,7 @@ public class Host {
 		int[] data = { 1, level, 0, coins, 0, 0, 0, 0, 0, 0 };
 		System.arraycopy(counts, 0, data, 4, counts.length);
 		GameScene game = new GameScene(data);
-		new Director().setConfig(game);
+		new Director().setScene(game);
 		frames(game.navigator, 85);
 		return game;
 	}

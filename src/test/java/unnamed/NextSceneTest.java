@@ -31,7 +31,7 @@ public class NextSceneTest {
 		BaseCanvas.store.saveRecord("1,2,350,120,1,0,3,0,0,2,", 1);
 		BaseCanvas.store.closeStore();
 		Director d = new Director();
-		d.setConfig(new NextScene(0));
+		d.setScene(new NextScene(0));
 		GameScene.screenState = 99;
 		Host.frames(d, 11);
 		d.pressKey(-5); // the dots are still growing: no menu yet
@@ -46,7 +46,7 @@ public class NextSceneTest {
 	@Test
 	public void rankingTakesKeysUntilBackAndExitEndsTheLoop() throws Exception {
 		Director d = new Director();
-		d.setConfig(new NextScene(1));
+		d.setScene(new NextScene(1));
 		d.pressKey(-2);
 		d.pressKey(-5); // ranking
 		Host.frames(d, 1);
