@@ -696,7 +696,7 @@ public final class GameScene extends BaseScene
                     }
                     // During the intro, a scrolling cloud banner is drawn clipped to a 150x40 box
                     // over the game frame. The early return skips everything after it. The intro
-                    // lasts 51 frames, then startIntro is called once.
+                    // lasts 51 frames, then endIntro is called once.
                     if (introPhase)
                     {
                         Display.drawBackground(g);
@@ -713,7 +713,7 @@ public final class GameScene extends BaseScene
                         if (introTimer > 50)
                         {
                             introPhase = false;
-                            Projectile.startIntro();
+                            Projectile.endIntro();
                         }
 
                         introTimer++;
@@ -839,7 +839,7 @@ public final class GameScene extends BaseScene
                             }
                         else
                         {
-                            Projectile.showMenu();
+                            Projectile.openItemMenu();
                             screenState = 2;
                         }
                         break;
@@ -867,7 +867,7 @@ public final class GameScene extends BaseScene
                             }
                         else
                         {
-                            Projectile.hideMenu();
+                            Projectile.openMenu();
                             screenState = 1;
                             menuIndex = 0;
                         }
@@ -931,7 +931,7 @@ public final class GameScene extends BaseScene
                 {
                     case -7:
                         screenState = 0;
-                        Projectile.showRoll();
+                        Projectile.closeItemMenu();
                         break;
                     case -5: // Use item
                         if (ItemMenu.getCount(itemMenu.index()) > 0) // Item count greater than 0
@@ -1011,7 +1011,7 @@ public final class GameScene extends BaseScene
                         itemMenu.move(3);
                         // Leave the item menu as well
                         screenState = 0;
-                        Projectile.showRoll();
+                        Projectile.closeItemMenu();
                         break;
                     case -6: // Buy items
                         // Buying needs at least 50 coins, and each purchase costs exactly 50.
@@ -1033,7 +1033,7 @@ public final class GameScene extends BaseScene
                 {
                     case -7:
                         Projectile.closeOptions();
-                        Projectile.hideMenu();
+                        Projectile.openMenu();
                         screenState = 1;
                         break;
                     case -2: // Down
@@ -1056,14 +1056,14 @@ public final class GameScene extends BaseScene
                 switch (code)
                 {
                     case -7: // Music off
-                        Projectile.resetHud();
-                        Projectile.hideMenu();
+                        Projectile.closeSoundSetting();
+                        Projectile.openMenu();
                         Display.musicOn = false;
                         screenState = 1;
                         break;
                     case -6: // Music on
-                        Projectile.resetHud();
-                        Projectile.hideMenu();
+                        Projectile.closeSoundSetting();
+                        Projectile.openMenu();
                         Display.musicOn = true;
                         screenState = 0;
                         screenState = 1;

@@ -83,11 +83,11 @@ public final class Projectile {
 		}
 		music = null;
 		background = tiles = leftCap = rightCap = heroImage = null;
-		startIntro();
+		endIntro();
 	}
 
 	// 开场动画结束，释放云和边框
-	static void startIntro() {
+	static void endIntro() {
 		cloud = frameLeft = frameRight = null;
 	}
 
@@ -138,7 +138,7 @@ public final class Projectile {
 	}
 
 	// 暂停菜单
-	static void hideMenu() {
+	static void openMenu() {
 		menuBackground = load("/menu_bg.png");
 		title = load("/title.png");
 		cursor = load("/cursor.png");
@@ -149,7 +149,7 @@ public final class Projectile {
 	}
 
 	// 道具画面
-	static void showMenu() {
+	static void openItemMenu() {
 		menuBackground = load("/menu_bg.png");
 		cursor = load("/cursor.png");
 		itemPanel = load("/item_panel.png");
@@ -159,7 +159,7 @@ public final class Projectile {
 		itemHeader = load("/item_header.png");
 	}
 
-	static void showRoll() {
+	static void closeItemMenu() {
 		menuBackground = cursor = itemPanel = itemIcons = itemNumbers = itemFrame = itemHeader = null;
 	}
 
@@ -167,7 +167,7 @@ public final class Projectile {
 		menuBackground = null;
 	}
 
-	static void resetHud() {
+	static void closeSoundSetting() {
 		logo = icons = null;
 	}
 }
