@@ -108,8 +108,8 @@ public abstract class BaseScene {
 
 	// 受伤：少一条命，然后短暂无敌
 	private static void hurt(ObjectPool hero) {
-		if (!hero.invulnerable && hero.holdTicks > 0) {
-			hero.holdTicks--;
+		if (!hero.invulnerable && hero.lives > 0) {
+			hero.lives--;
 			hero.invulnerable = true;
 		}
 	}
@@ -203,7 +203,7 @@ public abstract class BaseScene {
 		if (++clock >= 22) {
 			clock = 0;
 			if (timeLeft > 0 && --timeLeft == 0) {
-				hero.holdTicks = 0;
+				hero.lives = 0;
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public final class GameScene extends BaseScene
     private Vector activeShots = new Vector();
     private int holdTicks = 0;
     private int frameCounter = 0;
-    private boolean jumpQueued = false;
+    private boolean attackQueued = false;
     private boolean levelDone = false;
     private int scrollOffset = 0;
     private boolean introPhase = true;
@@ -300,10 +300,10 @@ public final class GameScene extends BaseScene
                     {
                         hero.halt();
                     }
-                    // Movement input is read only when the hero has holdTicks left, the HUD
+                    // Movement input is read only when the hero has lives left, the HUD
                     // message has finished, the intro is over, and the game is not waiting on the
                     // subState 7 prompt.
-                    if (hero.holdTicks != 0 && hud.isDone() && !introPhase && subState != 7)
+                    if (hero.lives != 0 && hud.isDone() && !introPhase && subState != 7)
                     {
                         if (!BaseCanvas.keys[0x2] && !BaseCanvas.keys[0x6])
                         {
@@ -373,7 +373,7 @@ public final class GameScene extends BaseScene
                                     // which limits how fast attacks can repeat.
                                     if((BaseCanvas.keys[0xA] || BaseCanvas.keys[0x8]) && holdTicks > 4)
                                     {
-                                        jumpQueued = true;
+                                        attackQueued = true;
                                         holdTicks = 0;
                                         hero.attacking = true;
                                     }
@@ -416,7 +416,7 @@ public final class GameScene extends BaseScene
                             {
                                if((BaseCanvas.keys[0xA] || BaseCanvas.keys[0x8]) && holdTicks > 4)
                                 {
-                                    jumpQueued = true;
+                                    attackQueued = true;
                                     holdTicks = 0;
                                     hero.attacking = true;
                                 }
@@ -484,7 +484,7 @@ public final class GameScene extends BaseScene
                             if (holdTicks > 3)
                             {
                                 holdTicks = 0;
-                                jumpQueued = false;
+                                attackQueued = false;
                                 hero.halt();
                                 hero.crouching = false;
                                 hero.attacking = false;
@@ -496,7 +496,7 @@ public final class GameScene extends BaseScene
                     // Below y 320, which is the bottom of the 320 px screen, the fall check runs.
                     if (hero.getY() > 320)
                         hero.checkFall();
-                    if (jumpQueued || !hero.crouching)
+                    if (attackQueued || !hero.crouching)
                     {
                         holdTicks++;
                     }
@@ -952,9 +952,9 @@ public final class GameScene extends BaseScene
                                         subState = 15;
                                     break;
                                 case 1:
-                                    if (hero.holdTicks < 3)
+                                    if (hero.lives < 3)
                                     {
-                                        hero.holdTicks = 3;
+                                        hero.lives = 3;
                                         ItemMenu.setCount(1, (ItemMenu.getCount(1) - 1));
                                         subState = 2;
                                     } else

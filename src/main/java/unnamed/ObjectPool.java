@@ -19,7 +19,7 @@ public final class ObjectPool {
 	boolean invulnerable; // 受伤或离开掩体后的一段时间
 	int action; // 动作，3为下落
 	int jumpMode; // 0向右，2向左，1跳跃
-	int holdTicks; // 生命
+	int lives; // 生命
 	int shotType; // 5：子弹穿过
 	int power;
 	int dir; // 朝向，0向右，2向左
@@ -44,7 +44,7 @@ public final class ObjectPool {
 	void reset(int x, int y) {
 		posX = x;
 		posY = y;
-		holdTicks = 3;
+		lives = 3;
 		canJump = canTurn = true;
 		climbing = crouching = attacking = invulnerable = false;
 		action = jumpMode = dir = swing = fallTime = 0;
@@ -137,11 +137,11 @@ public final class ObjectPool {
 
 	// 掉到屏幕下面
 	void checkFall() {
-		holdTicks = 0;
+		lives = 0;
 	}
 
 	boolean isDying() {
-		return holdTicks == 0;
+		return lives == 0;
 	}
 
 	void onDeath() {
@@ -155,7 +155,7 @@ public final class ObjectPool {
 	// 生命和力量
 	void drawSelf(Graphics g) {
 		g.setColor(0xff0000);
-		for (int i = 0; i < holdTicks; i++) {
+		for (int i = 0; i < lives; i++) {
 			g.fillRect(4 + i * 10, 24, 8, 8);
 		}
 		g.setColor(0x00ff00);

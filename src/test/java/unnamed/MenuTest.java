@@ -32,9 +32,9 @@ public class MenuTest {
 		assertTrue(game.timeLeft > 100);
 		use(game, 0);
 		assertEquals(3, game.subState); // none left
-		hero.holdTicks = 1;
+		hero.lives = 1;
 		use(game, 1);
-		assertEquals(3, hero.holdTicks);
+		assertEquals(3, hero.lives);
 		use(game, 2);
 		assertEquals(16, game.subState);
 		assertEquals(1, ItemMenu.getCount(2));

@@ -86,19 +86,19 @@ public class PlayTest {
 		Host.frames(game.navigator, 2);
 		assertFalse(enemy.alive);
 		assertEquals(100, game.score);
-		assertEquals(3, hero.holdTicks);
+		assertEquals(3, hero.lives);
 		Host.frames(game.navigator, 12);
 		assertFalse(Display.enemies.contains(enemy)); // shown beaten, then dropped
 		hero.attacking = false;
 		Enemy other = new Enemy(hero.getX(), 208, 0);
 		game.collideEnemy(hero, other);
-		assertEquals(2, hero.holdTicks);
+		assertEquals(2, hero.lives);
 		game.collideEnemy(hero, other); // still invulnerable
-		assertEquals(2, hero.holdTicks);
+		assertEquals(2, hero.lives);
 		hero.invulnerable = false;
 		Projectile shot = new Projectile(hero.getX(), hero.getY(), 1, 1);
 		game.collideProjectiles(hero, shot);
-		assertEquals(1, hero.holdTicks);
+		assertEquals(1, hero.lives);
 		assertEquals(0, shot.life);
 	}
 
