@@ -150,7 +150,7 @@ public abstract class BaseScene {
 	}
 
 	// 主角和头目：攻击中打中头目一次（头目被击退），否则受伤
-	void checkPickups(ObjectPool hero) {
+	void collideBoss(ObjectPool hero) {
 		if (boss.state != 2 && overlap(hero.posX, hero.posY, 20, 24, boss.posX, boss.posY, 32, 32)) {
 			if (hero.attacking) {
 				hero.attacking = false;
@@ -166,7 +166,7 @@ public abstract class BaseScene {
 	}
 
 	// 头目不时放下落石（种类3的精灵），砸到主角就伤人，落出屏幕后去掉
-	void checkSpawn(ObjectPool hero) {
+	void dropRocks(ObjectPool hero) {
 		if (boss.state != 2 && random.nextInt(60) == 0) {
 			Display.items.addElement(new Sprite(boss.posX + 8, 0, 16, 3, Projectile.itemSheet));
 		}
@@ -209,7 +209,7 @@ public abstract class BaseScene {
 	}
 
 	// subState的提示；短消息约40帧后消失，7、12、13、17等按键
-	void drawSomething(Graphics g) {
+	void drawMessage(Graphics g) {
 		if (MESSAGES[subState] == null) {
 			return;
 		}
@@ -227,7 +227,7 @@ public abstract class BaseScene {
 	}
 
 	// 掩体，以及道具4的计时：计时中敌人都被冻结，到0时恢复
-	void drawOther(Graphics g) {
+	void drawItemEffects(Graphics g) {
 		for (Enumeration e = ObjectPool.items.elements(); e.hasMoreElements();) {
 			((Projectile) e.nextElement()).draw(g, cameraX);
 		}

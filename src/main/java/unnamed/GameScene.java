@@ -658,8 +658,8 @@ public final class GameScene extends BaseScene
                         cameraY = 0;
                         boss.track(hero.getX(), hero.getY());
                         boss.draw(g);
-                        checkPickups(hero);
-                        checkSpawn(hero);
+                        collideBoss(hero);
+                        dropRocks(hero);
                     }
                     if (currentLevel == 4)
                     {
@@ -682,8 +682,8 @@ public final class GameScene extends BaseScene
                         frameCounter = 0;
                     }
                     drawHud(g, hero);
-                    drawSomething(g);
-                    drawOther(g);
+                    drawMessage(g);
+                    drawItemEffects(g);
                     if (!hud.isDone() && !introPhase)
                     {
                         hud.paint(g);
@@ -1078,7 +1078,7 @@ public final class GameScene extends BaseScene
                         break;
                     case -6: // Bought
                         coins -= 50;
-                        itemMenu.resetCursor();
+                        itemMenu.buy();
                         screenState = 2;
                         break;
                 }

@@ -67,7 +67,7 @@ public final class ItemMenu {
 	}
 
 	// 买到一个所选道具
-	void resetCursor() {
+	void buy() {
 		counts[cursor]++;
 	}
 }
