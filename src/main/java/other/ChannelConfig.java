@@ -90,10 +90,10 @@ public final class ChannelConfig extends StageLayout {
 	}
 
 	/**
-	 * The field order here must match writeTo exactly. When more is true, reading stops after the
+	 * The field order here must match writeTo exactly. When channelsOnly is true, reading stops after the
 	 * channels and every later field keeps its previous value.
 	 */
-	public final void readFrom(DataInputStream dis,boolean more) throws IOException {
+	public final void readFrom(DataInputStream dis,boolean channelsOnly) throws IOException {
 		title = Text.decode(dis.readUTF());
 		cqgName = Text.decode(dis.readUTF());
 		channelCount = dis.readInt();
@@ -119,7 +119,7 @@ public final class ChannelConfig extends StageLayout {
 		}
 		
 		// 为true时只读取到通道为止，不读取后续数据
-		if (more) return;
+		if (channelsOnly) return;
 		
 		entryCount = dis.readInt(); // 条目个数
 		if (entries != null) {
