@@ -90,8 +90,8 @@ public final class ChannelConfig extends StageLayout {
 	}
 
 	/**
-	 * The field order here must match writeTo exactly. When channelsOnly is true, reading stops after the
-	 * channels and every later field keeps its previous value.
+	 * The field order here must match writeTo exactly. When channelsOnly is true, reading stops
+	 * after the channels and every later field keeps its previous value.
 	 */
 	public final void readFrom(DataInputStream dis,boolean channelsOnly) throws IOException {
 		title = Text.decode(dis.readUTF());

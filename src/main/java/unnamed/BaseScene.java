@@ -188,8 +188,9 @@ public abstract class BaseScene {
 	// 主角当前的动画帧，mode为2时朝左；无敌时闪烁
 	void drawHero(Graphics g, ObjectPool hero, int mode) {
 		if (!hero.invulnerable || (clock & 2) == 0) {
-			g.drawRegion(Projectile.heroImage, hero.anim[hero.frame] * 20, 0, 20, 24, mode == 2 ? 2 : 0,
-					hero.posX + cameraX, hero.posY, 0); // 2: TRANS_MIRROR
+			g.drawRegion(Projectile.heroImage, hero.anim[hero.frame] * 20, 0, 20, 24,
+					mode == 2 ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : 0,
+					hero.posX + cameraX, hero.posY, 0);
 		}
 	}
 

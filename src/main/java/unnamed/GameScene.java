@@ -276,8 +276,7 @@ public final class GameScene extends BaseScene
                         if (enemy.state == 5)
                         {
                             if(enemy.alive) {
-                                Projectile p = new Projectile(enemy.posX, enemy.posY, enemy.direction, enemy.speed);
-                                activeShots.addElement(p);
+                                activeShots.addElement(new Projectile(enemy.posX, enemy.posY, enemy.direction, enemy.speed));
                             }
                         }
                         // Contact with enemies is skipped while the hero is in action 8 or the
@@ -780,7 +779,7 @@ public final class GameScene extends BaseScene
                 // rowHeight*5, so the first row is at 6*17 = 102. x runs 40 to 200 in 40 px steps.
                 for (int i = 0; i < 26; i++)
                 {
-                    currentLetter = (char) (i + 65);
+                    currentLetter = (char) ('A' + i);
                     if (i % 5 == 0)
                         drawY += rowHeight;
                     drawX = ((i % 5 + 1) * columnWidth);
@@ -1065,7 +1064,6 @@ public final class GameScene extends BaseScene
                         Projectile.closeSoundSetting();
                         Projectile.openMenu();
                         Display.musicOn = true;
-                        screenState = 0;
                         screenState = 1;
                         break;
                 }
@@ -1084,7 +1082,7 @@ public final class GameScene extends BaseScene
                 }
                 break;
             case 6:
-                if (code == (-5))
+                if (code == -5)
                 {
                     BaseCanvas.store.closeStore();
                     leaveLevel();
@@ -1130,11 +1128,11 @@ public final class GameScene extends BaseScene
                             letterIndex = 0;
                         break;
                     case -5: // Add letter to buffer
-                        // Names are at most 10 letters, stored as A to Z from letterIndex + 65.
+                        // Names are at most 10 letters, stored as A to Z from 'A' + letterIndex.
                         if (nameLength < 10)
                         {
                             nameLength++;
-                            nameBuffer.append((char) (letterIndex + 65));
+                            nameBuffer.append((char) ('A' + letterIndex));
                         }
                         break;
                     case -6: // Submit name
@@ -1161,19 +1159,18 @@ public final class GameScene extends BaseScene
     private void saveState(String str)
     {
         BaseCanvas.store.openStore();
-        String res = str;
-        res += Integer.toString(currentLevel);
-        res += ",";
-        res += Integer.toString(score);
-        res += ",";
-        res += Integer.toString(coins);
-        res += ",";
+        str += Integer.toString(currentLevel);
+        str += ",";
+        str += Integer.toString(score);
+        str += ",";
+        str += Integer.toString(coins);
+        str += ",";
         for (int i = 0; i < 6; i++)
         {
-            res += Integer.toString(ItemMenu.counts[i]);
-            res += ",";
+            str += Integer.toString(ItemMenu.counts[i]);
+            str += ",";
         }
-        BaseCanvas.store.saveRecord(res, 1);
+        BaseCanvas.store.saveRecord(str, 1);
         BaseCanvas.store.closeStore();
     }
 }

@@ -52,7 +52,6 @@ public final class Sprite {
 
 	// 下移一格
 	public final void fall(int row, int maxLen) {
-		x = x; // 横坐标不变
 		y += 16; // 纵坐标比当前位置下移16像素
 	}
 
